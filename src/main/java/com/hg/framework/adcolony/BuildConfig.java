@@ -1,0 +1,4 @@
+package com.hg.framework.adcolony;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.hg.framework.googleanalytics;
+
+public final class BuildConfig {
+}

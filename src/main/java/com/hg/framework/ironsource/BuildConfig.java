@@ -1,0 +1,4 @@
+package com.hg.framework.ironsource;
+
+public final class BuildConfig {
+}
