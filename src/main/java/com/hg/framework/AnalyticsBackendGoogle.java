@@ -72,6 +72,7 @@ public class AnalyticsBackendGoogle implements AnalyticsBackend, IActivityLifecy
 
     @Override
     public void init() {
+        PluginRegistry.registerActivityLifecycleListener(this);
         com.google.android.gms.analytics.GoogleAnalytics instance = com.google.android.gms.analytics.GoogleAnalytics.getInstance(FrameworkWrapper.getActivity());
         tracker = instance.newTracker(applicationId);
         tracker.b(true);
