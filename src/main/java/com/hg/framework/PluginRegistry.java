@@ -2,7 +2,6 @@ package com.hg.framework;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
-import java.util.function.Consumer;
 
 /**
  * Holds the plug-ins that follow the host activity. The host's activity calls the step method of
@@ -21,21 +20,17 @@ public final class PluginRegistry {
         listeners.remove(listener);
     }
 
-    private static void each(Consumer<IActivityLifecycleListener> step) {
-        listeners.forEach(step);
-    }
+    public static void onCreate() { listeners.forEach(IActivityLifecycleListener::onCreate); }
 
-    public static void onCreate() { each(IActivityLifecycleListener::onCreate); }
+    public static void onStart() { listeners.forEach(IActivityLifecycleListener::onStart); }
 
-    public static void onStart() { each(IActivityLifecycleListener::onStart); }
+    public static void onRestart() { listeners.forEach(IActivityLifecycleListener::onRestart); }
 
-    public static void onRestart() { each(IActivityLifecycleListener::onRestart); }
+    public static void onResume() { listeners.forEach(IActivityLifecycleListener::onResume); }
 
-    public static void onResume() { each(IActivityLifecycleListener::onResume); }
+    public static void onPause() { listeners.forEach(IActivityLifecycleListener::onPause); }
 
-    public static void onPause() { each(IActivityLifecycleListener::onPause); }
+    public static void onStop() { listeners.forEach(IActivityLifecycleListener::onStop); }
 
-    public static void onStop() { each(IActivityLifecycleListener::onStop); }
-
-    public static void onDestroy() { each(IActivityLifecycleListener::onDestroy); }
+    public static void onDestroy() { listeners.forEach(IActivityLifecycleListener::onDestroy); }
 }

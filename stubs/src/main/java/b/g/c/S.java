@@ -73,10 +73,6 @@ public class S {
 
     /** Shows the offerwall. */
     public static void c() {
-        if (!b()) {
-            post(() -> listener.onOfferwallShowFailed(new IronSourceError(509, "offerwall not available")));
-            return;
-        }
         Log.i(TAG, "offerwall " + userId + " " + SupersonicConfig.getConfigObj().getOfferwallCustomParams());
         post(() -> {
             listener.onOfferwallOpened();
