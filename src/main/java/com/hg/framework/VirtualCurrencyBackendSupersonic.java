@@ -46,8 +46,8 @@ public class VirtualCurrencyBackendSupersonic implements VirtualCurrencyBackend,
     };
 
     /**
-     * Throws IllegalArgumentException when the application identifier is null or the user
-     * identifier is empty. This happens after the error has been logged.
+     * Throws IllegalArgumentException when the application identifier is null or empty, or the
+     * user identifier is empty. This happens after the error has been logged.
      */
     public VirtualCurrencyBackendSupersonic(String instanceId, HashMap<String, String> properties) {
         this.instanceId = instanceId;
@@ -58,7 +58,7 @@ public class VirtualCurrencyBackendSupersonic implements VirtualCurrencyBackend,
 
         // In test mode the user identifier is a fixed non-empty string, so only the application
         // identifier can fail this check.
-        if ((applicationIdentifier == null || getUserIdentifier().length() == 0)) {
+        if ((applicationIdentifier == null || applicationIdentifier.length() == 0 || getUserIdentifier().length() == 0)) {
             StringBuilder errorInfo = new StringBuilder();
             errorInfo.append("VirtualCurrencyBackendSupersonic(").append(instanceId).append("): ctor()");
             errorInfo.append("\n    ERROR creating the plugin");
@@ -175,7 +175,7 @@ public class VirtualCurrencyBackendSupersonic implements VirtualCurrencyBackend,
             b.g.c.S.a(getUserIdentifier());
             b.g.c.S.a(FrameworkWrapper.getActivity(), applicationIdentifier, b.g.c.S.a_2.OFFERWALL);
         } catch (Exception e) {
-
+            FrameworkWrapper.logError("Failed to initialize VirtualCurrencyBackend-Supersonic module: " + instanceId);
         }
 
         if(debugLogs) {
@@ -231,6 +231,9 @@ public class VirtualCurrencyBackendSupersonic implements VirtualCurrencyBackend,
             );
         }
         PluginRegistry.unregisterActivityLifecycleListener(this);
+        if (handler != null) {
+            handler.removeCallbacks(retryTask);
+        }
     }
 
     // ------------- Offerwall Callbacks -----------------
@@ -266,6 +269,10 @@ public class VirtualCurrencyBackendSupersonic implements VirtualCurrencyBackend,
             errorInfo.append("\n    Thread: ").append(FrameworkWrapper.getThreadInfo());
             FrameworkWrapper.logDebug(errorInfo.toString());
         }
+        // The offerwall never opened, so the flag set by requestOffers() is cleared and the
+        // manager gets its close event.
+        offerwallOpen = false;
+        VirtualCurrencyManager.fireOnOfferwallClosed(instanceId);
     }
 
     @Override

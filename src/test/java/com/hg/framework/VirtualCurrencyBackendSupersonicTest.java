@@ -85,6 +85,18 @@ public class VirtualCurrencyBackendSupersonicTest {
     }
 
     @Test
+    public void failedShowClosesAndPausingResumes() {
+        VirtualCurrencyBackendSupersonic backend = offerwall("supersonic.application.identifier", "key");
+        backend.requestOffers();
+        shadowOf((ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("onOfferwallClosed(offers)"), Host.events);
+        controller.pause();
+        assertTrue(Host.log("IronSource").contains("pause"));
+        backend.dispose();
+    }
+
+    @Test
     public void userIsTheInstallationOrInTestModeTheTestUser() {
         offerwall("supersonic.application.identifier", "key").dispose();
         String id = FrameworkWrapper.getUniqueInstallationID();

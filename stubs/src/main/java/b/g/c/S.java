@@ -18,8 +18,8 @@ import b.g.c.e.Q;
 /**
  * Stand-in for the ironSource SDK (not the real SDK), under the short names the backend calls.
  * After init with an app key the offerwall is available while the device is online; showing it
- * opens and then closes it. The credits a user earned (granted only by a test) are answered by
- * the next credit poll. Events come back on the main looper; calls are logged under the tag
+ * opens and then closes it, or fails if it is no longer available by then. The credits a user
+ * earned (granted only by a test) are answered by the next credit poll. Events come back on the main looper; calls are logged under the tag
  * "IronSource".
  */
 public class S {
@@ -71,10 +71,14 @@ public class S {
         return network != null && network.isConnected();
     }
 
-    /** Shows the offerwall. */
+    /** Shows the offerwall; the show fails if it is no longer available by then. */
     public static void c() {
         Log.i(TAG, "offerwall " + userId + " " + SupersonicConfig.getConfigObj().getOfferwallCustomParams());
         post(() -> {
+            if (!b()) {
+                listener.onOfferwallShowFailed(new IronSourceError(509, "offerwall not available"));
+                return;
+            }
             listener.onOfferwallOpened();
             listener.onOfferwallClosed();
         });
