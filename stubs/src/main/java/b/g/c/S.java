@@ -19,8 +19,8 @@ import b.g.c.e.Q;
  * Stand-in for the ironSource SDK (not the real SDK), under the short names the backend calls.
  * After init with an app key the offerwall is available while the device is online; showing it
  * opens and then closes it, or fails if it is no longer available by then. The credits a user
- * earned (granted only by a test) are answered by the next credit poll. Events come back on the main looper; calls are logged under the tag
- * "IronSource".
+ * earned (granted only by a test) are answered by the next credit poll. Events come back on the
+ * main looper; calls are logged under the tag "IronSource".
  */
 public class S {
     public enum a_2 { OFFERWALL }
