@@ -43,13 +43,13 @@ public class AdBackendAdmob extends AdListener implements AdBackend, IActivityLi
 		this.moduleName = moduleName;
 		
 		debugLogs = FrameworkWrapper.getBooleanProperty("admob.debug.logs", properties, false);
-        String adId1 = FrameworkWrapper.getStringProperty("admob.banner.id", properties, null);
+        String bannerId = FrameworkWrapper.getStringProperty("admob.banner.id", properties, null);
         // An empty id counts as missing, so no size is picked for an id that cannot be used.
-        if (adId1 != null && adId1.isEmpty()) adId1 = null;
-        String adId2 = FrameworkWrapper.getStringProperty("admob.tablet.id", properties, null);
-        if (adId2 != null && adId2.isEmpty()) adId2 = null;
-        String adId3 = FrameworkWrapper.getStringProperty("admob.leaderboard.id", properties, null);
-        if (adId3 != null && adId3.isEmpty()) adId3 = null;
+        if (bannerId != null && bannerId.isEmpty()) bannerId = null;
+        String tabletId = FrameworkWrapper.getStringProperty("admob.tablet.id", properties, null);
+        if (tabletId != null && tabletId.isEmpty()) tabletId = null;
+        String leaderboardId = FrameworkWrapper.getStringProperty("admob.leaderboard.id", properties, null);
+        if (leaderboardId != null && leaderboardId.isEmpty()) leaderboardId = null;
         final int border;
         borderEnabled = FrameworkWrapper.getBooleanProperty("admob.border.enabled", properties, false);
         if (borderEnabled) {
@@ -75,15 +75,15 @@ public class AdBackendAdmob extends AdListener implements AdBackend, IActivityLi
         // Only the presence of the tablet and leaderboard ids affects the size choice, and BANNER
         // is always the fallback. So a missing admob.banner.id only matters when neither larger
         // size fits.
-        adSize = chooseAdSize(adId2 != null, adId3 != null, borderX, borderY);
+        adSize = chooseAdSize(tabletId != null, leaderboardId != null, borderX, borderY);
         
         // chooseAdSize only returns these three sizes. The id always matches the chosen size.
         if (adSize == AdSize.LEADERBOARD) {
-            adIdentifier = adId3;
+            adIdentifier = leaderboardId;
         } else if (adSize == AdSize.FULL_BANNER) {
-            adIdentifier = adId2;
+            adIdentifier = tabletId;
         } else if (adSize == AdSize.BANNER) {
-            adIdentifier = adId1;
+            adIdentifier = bannerId;
         } else {
             adIdentifier = null;
         }
