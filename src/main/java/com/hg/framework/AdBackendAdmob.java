@@ -50,13 +50,10 @@ public class AdBackendAdmob extends AdListener implements AdBackend, IActivityLi
         if (tabletId != null && tabletId.isEmpty()) tabletId = null;
         String leaderboardId = FrameworkWrapper.getStringProperty("admob.leaderboard.id", properties, null);
         if (leaderboardId != null && leaderboardId.isEmpty()) leaderboardId = null;
-        final int border;
         borderEnabled = FrameworkWrapper.getBooleanProperty("admob.border.enabled", properties, false);
         if (borderEnabled) {
-            border = FrameworkWrapper.getIntegerProperty("admob.border.size", properties, 16);
-            borderSize = border;
+            borderSize = FrameworkWrapper.getIntegerProperty("admob.border.size", properties, 16);
         } else {
-            border = 0;
             borderSize = 0;
         }
         final int borderX;
@@ -92,9 +89,9 @@ public class AdBackendAdmob extends AdListener implements AdBackend, IActivityLi
         // With a border, the width fills the whole screen width in pixels and the border is added
         // to the dp height. For BANNER (320x50 dp), border 16 and density 2, that gives
         // widthPixels x (50 + 16) * 2 = 132. Without a border it gives 640x100.
-        if (borderEnabled && border > 0) {
+        if (borderEnabled && borderSize > 0) {
             scaledWidth = metrics.widthPixels;
-            adHeight = adSize.getHeight() + border;
+            adHeight = adSize.getHeight() + borderSize;
         } else {
             scaledWidth = (int) (adSize.getWidth() * metrics.density);
             adHeight = adSize.getHeight();
