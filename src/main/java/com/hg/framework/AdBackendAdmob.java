@@ -154,16 +154,16 @@ public class AdBackendAdmob extends AdListener implements AdBackend, IActivityLi
     private AdSize chooseAdSize(boolean hasTablet, boolean hasLeaderboard, int borderX, int borderY) {
         final DisplayMetrics metrics = FrameworkWrapper.getDisplayMetrics();
         final View rootView = FrameworkWrapper.getActivity().getWindow().getDecorView();
-        float pxWidth = (rootView.getWidth() - borderX) / metrics.density;
-        float pxHeight = (rootView.getHeight() - borderY) / metrics.density;
+        float dpWidth = (rootView.getWidth() - borderX) / metrics.density;
+        float dpHeight = (rootView.getHeight() - borderY) / metrics.density;
         
         // check if the device has enough width and heigh left to fit a large ad, making sure the large ad is not bigger than 20% of the current screen height
-        if (hasLeaderboard && pxWidth >= AdSize.LEADERBOARD.getWidth() && (pxHeight * 0.2f) >= (AdSize.LEADERBOARD.getHeight())) {
+        if (hasLeaderboard && dpWidth >= AdSize.LEADERBOARD.getWidth() && (dpHeight * 0.2f) >= (AdSize.LEADERBOARD.getHeight())) {
             return AdSize.LEADERBOARD;
         }
         
         // check if the device has enough width and heigh left to fit a rectangular ad, making sure the ad is not bigger than 20% of the current screen height
-        if (hasTablet && pxWidth >= AdSize.FULL_BANNER.getWidth() && (pxHeight * 0.2f) >= (AdSize.FULL_BANNER.getHeight())) {
+        if (hasTablet && dpWidth >= AdSize.FULL_BANNER.getWidth() && (dpHeight * 0.2f) >= (AdSize.FULL_BANNER.getHeight())) {
             return AdSize.FULL_BANNER;
         }
         
