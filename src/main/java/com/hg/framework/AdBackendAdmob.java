@@ -171,9 +171,9 @@ public class AdBackendAdmob extends AdListener implements AdBackend, IActivityLi
     }
 	
 	// maps AdMob error codes: 1 invalid request, 2 network error, 3 no fill
-	private AdError toAdError(int adererror) {
+	private AdError toAdError(int errorCode) {
 	    // Any other code, including 0, becomes AD_ERROR_UNKNOWN.
-	    switch (adererror) {
+	    switch (errorCode) {
 	    case 1:
 	        return AdError.AD_ERROR_INVALID_REQUEST;
 	    case 2:
