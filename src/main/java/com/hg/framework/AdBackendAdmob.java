@@ -1,6 +1,7 @@
 package com.hg.framework;
 
 import android.graphics.Point;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -433,7 +434,7 @@ public class AdBackendAdmob extends AdListener implements AdBackend, IActivityLi
 				// This path expects init() to have run and dispose() not to have run, because
 				// banner is used without a null check.
 				banner.pause();
-	            if (FrameworkWrapper.getSDKVersion() == 19) {
+	            if (FrameworkWrapper.getSDKVersion() == Build.VERSION_CODES.KITKAT) {
 	                banner.destroyAdView();
 	                border.setAdView(null);
 	            }
