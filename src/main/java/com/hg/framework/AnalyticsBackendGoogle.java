@@ -138,13 +138,13 @@ public class AnalyticsBackendGoogle implements AnalyticsBackend, IActivityLifecy
     }
     
     @Override
-    public void logEvent(String event, String param, String value, int writable) {
+    public void logEvent(String event, String param, String value, int eventValue) {
         if (debugLogs) {
             FrameworkWrapper.logDebug("AnalyticsBackendFirebase(" + moduleName + "): logEvent()"
                     + "\n    Event Name: " + event
                     + "\n    Parameter Name: " + param
                     + "\n    Parameter Value: " + value
-                    + "\n    Event Value: " + writable
+                    + "\n    Event Value: " + eventValue
                     + "\n    Thread: " + FrameworkWrapper.getThreadInfo());
         }
         
@@ -152,7 +152,7 @@ public class AnalyticsBackendGoogle implements AnalyticsBackend, IActivityLifecy
                 .b(event)
                 .a(param)
                 .c(value)
-                .setValue(writable)
+                .setValue(eventValue)
                 .build());
     }
     

@@ -16,5 +16,5 @@ public interface AnalyticsBackend {
 
     void logEvent(String category, String action, String label);
 
-    void logEvent(String event, String param, String value, int writable);
+    void logEvent(String event, String param, String value, int eventValue);
 }
