@@ -86,8 +86,7 @@ public class VirtualCurrencyBackendSupersonic implements VirtualCurrencyBackend,
             return "HandyGames";
         }
 
-        String userIdentifier = FrameworkWrapper.getUniqueInstallationID();
-        return userIdentifier;
+        return FrameworkWrapper.getUniqueInstallationID();
     }
 
     /**
